@@ -1,0 +1,5 @@
+package com.talrolin.util.xml.binding;
+
+class JAXBUtilClosure {
+
+}
