@@ -16,7 +16,9 @@ public class ExpiringPoolManager {
 	private final ReentrantLock lock = new ReentrantLock();
 
 	private ExpiringPoolManager() {
-		new Thread(new PoolChecker()).start();
+		Thread checker = new Thread(new PoolChecker());
+		checker.setDaemon(true);
+		checker.start();
 	}
 
 	public void add(AbstractExpiringPool<?> pool) {
