@@ -276,7 +276,7 @@ public final class ConsistentHasher {
 
 		@Override
 		public int compareTo(Entry o) {
-			return o.hash == hash ? 0 : (o.hash < hash ? -1 : 1);
+			return o.hash == hash ? 0 : (o.hash < hash ? 1 : -1);
 		}
 
 	}
