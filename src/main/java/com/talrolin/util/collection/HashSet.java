@@ -327,7 +327,7 @@ public class HashSet<T> extends AbstractSet<T>
 				next = next.next;
 				while(index > 0 && next == null)
 					{next = arr[--index];}
-				return current.item;
+				return current.item == NULL_KEY ? null : current.item;
 			}
 			finally
 				{lock.readLock().unlock();}
