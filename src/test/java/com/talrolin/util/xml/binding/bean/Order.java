@@ -1,0 +1,27 @@
+package com.talrolin.util.xml.binding.bean;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import org.w3c.dom.Element;
+
+@XmlRootElement(name = "order")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(propOrder = {"note", "amount", "any"})
+public class Order extends Base {
+
+	@XmlElement
+	public String amount;
+
+	@XmlElement
+	public Note note;
+
+	@XmlAnyElement
+	public List<Element> any;
+}
