@@ -48,7 +48,7 @@ public class SoftReferenceCache<K, V>
 		// Each polled reference is an Element, because every reference registered with this queue
 		// is created in Element's constructor.
 		while((e = (Element)queue.poll()) != null)
-			{map.remove(e.key);}
+			{map.remove(e.key, e);}
 	}
 	
 	/** Returns the value in the cache for {@code key}, or {@code null} if

@@ -243,6 +243,7 @@ public class HashSet<T> extends AbstractSet<T>
 			for(int i = 0;i < arr.length;i++)
 				{arr[i] = null;}
 			size = 0;
+			modcount++;
 		}
 		finally
 			{lock.writeLock().unlock();}

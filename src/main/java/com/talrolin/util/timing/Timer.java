@@ -69,12 +69,15 @@ public class Timer {
 		long total = 0;
 		long min = -1;
 		long max = -1;
-		for(long time : values) {
-			total += time;
-			min = (min == -1 || time < min) ? time : min;
-			max = (time > max) ? time : max;
+		long avg;
+		synchronized(values) {
+			for(long time : values) {
+				total += time;
+				min = (min == -1 || time < min) ? time : min;
+				max = (time > max) ? time : max;
+			}
+			avg = values.isEmpty() ? 0 : total/values.size();
 		}
-		long avg = values.isEmpty() ? 0 : total/values.size();
 		StringBuilder builder = new StringBuilder();
 		if(StringUtils.isNotBlank(name)) builder.append(name).append(": ");
 		return builder.

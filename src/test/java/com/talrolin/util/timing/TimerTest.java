@@ -38,4 +38,21 @@ public class TimerTest {
 		assertEquals(TimerFactory.INSTANCE.toString(), out.toString());
 		assertEquals("Avg. 0 ns. | Min. -1 ns. | Max. -1 ns.", new Timer().toString());
 	}
+
+	@Test
+	public void reportsWhileAnotherThreadStops() throws InterruptedException {
+		final Timer timer = new Timer();
+		Thread stopper = new Thread() {
+			@Override
+			public void run() {
+				timer.start();
+				for (int i = 0; i < 200000; i++)
+					timer.stop();
+			}
+		};
+		stopper.start();
+		while (stopper.isAlive())
+			timer.toString();
+		stopper.join();
+	}
 }

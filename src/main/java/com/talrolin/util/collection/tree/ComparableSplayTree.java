@@ -90,28 +90,33 @@ public class ComparableSplayTree<K extends Comparable<K>> {
 	}
 	
 	private void insert(Node<K> parent, Node<K> node) {
-		final int i = node.item.compareTo(parent.item);
+		for (;;) {
+			final int i = node.item.compareTo(parent.item);
 		
-		if (i == 0) {
-			node.left = parent.left;
-			if (node.left != null)
-				node.left.parent = node;
-			parent.left = node;
-			node.parent = parent;
-		} else if (i < 0) {
-			if (parent.left == null) {
+			if (i == 0) {
+				node.left = parent.left;
+				if (node.left != null)
+					node.left.parent = node;
 				parent.left = node;
 				node.parent = parent;
-			} else {
-				insert(parent.left, node);
+			} else if (i < 0) {
+				if (parent.left == null) {
+					parent.left = node;
+					node.parent = parent;
+				} else {
+					parent = parent.left;
+					continue;
+				}
+			} else  {
+				if (parent.right == null) {
+					parent.right = node;
+					node.parent = parent;
+				} else { 
+					parent = parent.right;
+					continue;
+				}
 			}
-		} else  {
-			if (parent.right == null) {
-				parent.right = node;
-				node.parent = parent;
-			} else { 
-				insert(parent.right, node);
-			}
+			return;
 		}
 	}
 	
@@ -181,20 +186,21 @@ public class ComparableSplayTree<K extends Comparable<K>> {
 	}
 	
 	private Node<K> find(Node<K> node, K key) {
-		if (node == null)
-			return null;
+		while (node != null) {
+			last = node;
 		
-		last = node;
+			final int i = key.compareTo(node.item);
 		
-		final int i = key.compareTo(node.item);
-		
-		if (i == 0)
-			return node;
-		else if (i < 0) {
-			return find(node.left, key);
-		} else {
-			return find(node.right, key);
+			if (i == 0)
+				return node;
+			else if (i < 0) {
+				node = node.left;
+			} else {
+				node = node.right;
+			}
 		}
+		
+		return null;
 	}
 
 	private void rotateright(Node<K> node) {
@@ -257,37 +263,35 @@ public class ComparableSplayTree<K extends Comparable<K>> {
 		if (node == null)
 			return null;
 		
-		final Node<K> p = node.parent;
-			
-		if (p == null)
-			return node;
+		while (node.parent != null) {
+			final Node<K> p = node.parent;
+			final Node<K> g = p.parent;
 		
-		final Node<K> g = p.parent;
-		
-		if ((p.left == node) && (g == null)) {
-			// right rotation
-			rotateright(p);
-		} else if ((p.right == node) && (g == null)) {
-			// left rotation
-			rotateleft(p);
-		} else if ((p.left == node) && (g.left == p)) {
-			// zig zig
-			rotateright(g);
-			rotateright(p);
-		} else if ((p.right == node) && (g.right == p)) {
-			// zag zag
-			rotateleft(g);
-			rotateleft(p);
-		} else if ((p.left == node) && (g.right == p)) {
-			// zig zag
-			rotateright(p);
-			rotateleft(g);
-		} else if ((p.right == node) && (g.left == p)) {
-			// zag zig
-			rotateleft(p);
-			rotateright(g);
+			if ((p.left == node) && (g == null)) {
+				// right rotation
+				rotateright(p);
+			} else if ((p.right == node) && (g == null)) {
+				// left rotation
+				rotateleft(p);
+			} else if ((p.left == node) && (g.left == p)) {
+				// zig zig
+				rotateright(g);
+				rotateright(p);
+			} else if ((p.right == node) && (g.right == p)) {
+				// zag zag
+				rotateleft(g);
+				rotateleft(p);
+			} else if ((p.left == node) && (g.right == p)) {
+				// zig zag
+				rotateright(p);
+				rotateleft(g);
+			} else if ((p.right == node) && (g.left == p)) {
+				// zag zig
+				rotateleft(p);
+				rotateright(g);
+			}
 		}
 		
-		return splay(node);
+		return node;
 	}
 }

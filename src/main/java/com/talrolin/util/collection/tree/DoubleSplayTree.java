@@ -130,26 +130,31 @@ public class DoubleSplayTree {
 	}
 	
 	private void insert(Node parent, final Node node) {
-		if (node.item == parent.item) {
-			node.left = parent.left;
-			if (node.left != null)
-				node.left.parent = node;
-			parent.left = node;
-			node.parent = parent;
-		} else if (node.item < parent.item) {
-			if (parent.left == null) {
+		for (;;) {
+			if (node.item == parent.item) {
+				node.left = parent.left;
+				if (node.left != null)
+					node.left.parent = node;
 				parent.left = node;
 				node.parent = parent;
-			} else {
-				insert(parent.left, node);
+			} else if (node.item < parent.item) {
+				if (parent.left == null) {
+					parent.left = node;
+					node.parent = parent;
+				} else {
+					parent = parent.left;
+					continue;
+				}
+			} else  {
+				if (parent.right == null) {
+					parent.right = node;
+					node.parent = parent;
+				} else { 
+					parent = parent.right;
+					continue;
+				}
 			}
-		} else  {
-			if (parent.right == null) {
-				parent.right = node;
-				node.parent = parent;
-			} else { 
-				insert(parent.right, node);
-			}
+			return;
 		}
 	}
 	
@@ -230,18 +235,19 @@ public class DoubleSplayTree {
 	}
 	
 	private Node find(Node node, double key) {
-		if (node == null)
-			return null;
+		while (node != null) {
+			last = node;
 		
-		last = node;
-		
-		if (key == node.item)
-			return node;
-		else if (key < node.item) {
-			return find(node.left, key);
-		} else {
-			return find(node.right, key);
+			if (key == node.item)
+				return node;
+			else if (key < node.item) {
+				node = node.left;
+			} else {
+				node = node.right;
+			}
 		}
+		
+		return null;
 	}
 
 	private void rotateright(Node node) {
@@ -304,37 +310,35 @@ public class DoubleSplayTree {
 		if (node == null)
 			return null;
 		
-		final Node p = node.parent;
-			
-		if (p == null)
-			return node;
+		while (node.parent != null) {
+			final Node p = node.parent;
+			final Node g = p.parent;
 		
-		final Node g = p.parent;
-		
-		if ((p.left == node) && (g == null)) {
-			// right rotation
-			rotateright(p);
-		} else if ((p.right == node) && (g == null)) {
-			// left rotation
-			rotateleft(p);
-		} else if ((p.left == node) && (g.left == p)) {
-			// zig zig
-			rotateright(g);
-			rotateright(p);
-		} else if ((p.right == node) && (g.right == p)) {
-			// zag zag
-			rotateleft(g);
-			rotateleft(p);
-		} else if ((p.left == node) && (g.right == p)) {
-			// zig zag
-			rotateright(p);
-			rotateleft(g);
-		} else if ((p.right == node) && (g.left == p)) {
-			// zag zig
-			rotateleft(p);
-			rotateright(g);
+			if ((p.left == node) && (g == null)) {
+				// right rotation
+				rotateright(p);
+			} else if ((p.right == node) && (g == null)) {
+				// left rotation
+				rotateleft(p);
+			} else if ((p.left == node) && (g.left == p)) {
+				// zig zig
+				rotateright(g);
+				rotateright(p);
+			} else if ((p.right == node) && (g.right == p)) {
+				// zag zag
+				rotateleft(g);
+				rotateleft(p);
+			} else if ((p.left == node) && (g.right == p)) {
+				// zig zag
+				rotateright(p);
+				rotateleft(g);
+			} else if ((p.right == node) && (g.left == p)) {
+				// zag zig
+				rotateleft(p);
+				rotateright(g);
+			}
 		}
 		
-		return splay(node);
+		return node;
 	}
 }

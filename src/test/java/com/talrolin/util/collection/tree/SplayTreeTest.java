@@ -113,4 +113,34 @@ public class SplayTreeTest {
 			rest.append((int) tree.remove(tree.min().item).item);
 		assertEquals(REST, rest.toString());
 	}
+
+	/**
+	 * Ascending keys leave a chain of left children as long as the tree; inserting a smaller key
+	 * walks all of it, and splaying that key leaves the next one about half as deep.
+	 */
+	@Test
+	public void walksLongChains() {
+		ComparableSplayTree<Integer> comparable = new ComparableSplayTree<Integer>();
+		IntegerSplayTree integers = new IntegerSplayTree();
+		LongSplayTree longs = new LongSplayTree();
+		FloatSplayTree floats = new FloatSplayTree();
+		DoubleSplayTree doubles = new DoubleSplayTree();
+		for (int key = 1; key <= 400000; key++) {
+			comparable.insert(key);
+			integers.insert(key);
+			longs.insert(key);
+			floats.insert(key);
+			doubles.insert(key);
+		}
+		comparable.insert(0);
+		integers.insert(0);
+		longs.insert(0L);
+		floats.insert(0f);
+		doubles.insert(0d);
+		assertEquals(1, (int) comparable.find(1).item);
+		assertEquals(1, integers.find(1).item);
+		assertEquals(1L, longs.remove(1L).item);
+		assertEquals(1f, floats.find(1f).item, 0f);
+		assertEquals(1d, doubles.remove(1d).item, 0d);
+	}
 }
