@@ -190,7 +190,7 @@ public class JSONWriter {
 				}
 				this.w.write('{');
 				writeReturn();
-				if (!equals(this.level, UNDEFINED) && !equals(this.level, INIT) && !equals(this.level, VALUE)) {
+				if (!equals(this.level, UNDEFINED) && !equals(this.level, INIT) && !contains(this.level - 1, ARRAY | START)) {
 					updateState(this.stack[this.level] | OBJECT | START);
 				} else {
 					updateState(OBJECT | START);
@@ -245,6 +245,11 @@ public class JSONWriter {
 	 * @param value The string value to write.
 	 */
 	public JSONWriter value(String value) throws JSONWriterException {
+		return value(value, "\"");
+	}
+
+	/** Writes the value between the quote strings; numbers pass an empty one. */
+	private JSONWriter value(String value, String quote) throws JSONWriterException {
 		try {
 			if (equals(this.level, INIT)) {
 				throw new IllegalStateException();
@@ -264,9 +269,9 @@ public class JSONWriter {
 					writeReturn();
 					writeIndent();
 				}
-				this.w.write('"');
+				this.w.write(quote);
 				this.w.write(value);
-				this.w.write('"');
+				this.w.write(quote);
 				if (contains(this.level - 1, ARRAY)) {
 					updateState(VALUE);
 				} else {
@@ -280,23 +285,23 @@ public class JSONWriter {
 	}
 
 	public JSONWriter value(int value) throws JSONWriterException {
-		return value(Integer.toString(value));
+		return value(Integer.toString(value), "");
 	}
 
 	public JSONWriter value(long value) throws JSONWriterException {
-		return value(Long.toString(value));
+		return value(Long.toString(value), "");
 	}
 
 	public JSONWriter value(float value) throws JSONWriterException {
-		return value(Float.toString(value));
+		return value(Float.toString(value), "");
 	}
 
 	public JSONWriter value(double value) throws JSONWriterException {
-		return value(Double.toString(value));
+		return value(Double.toString(value), "");
 	}
 
 	public JSONWriter value(BigDecimal value) throws JSONWriterException {
-		return value(value.toPlainString());
+		return value(value.toPlainString(), "");
 	}
 
 	public JSONWriter value(Object value) throws JSONWriterException {
@@ -329,10 +334,12 @@ public class JSONWriter {
 	private void endObject() throws IOException {
 		if (!contains(this.level - 1, OBJECT | START)) {
 			throw new IllegalStateException();
-		} else if (!equals(this.level, UNDEFINED) && (equals(this.level, KEY | VALUE) || equals(this.level, OBJECT | KEY | END) || equals(this.level, ARRAY | KEY | END))) {
-			updateState(UNDEFINED);
+		} else if (equals(this.level, UNDEFINED) || equals(this.level, KEY | VALUE) || equals(this.level, OBJECT | KEY | END) || equals(this.level, ARRAY | KEY | END)) {
+			if (!equals(this.level, UNDEFINED)) {
+				writeReturn();
+				updateState(UNDEFINED);
+			}
 			this.level--;
-			writeReturn();
 			writeIndent();
 			this.w.write('}');
 			updateState(this.stack[this.level] ^ START | END);

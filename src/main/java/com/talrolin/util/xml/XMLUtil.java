@@ -5,7 +5,6 @@ import com.talrolin.util.ReflectionUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -188,6 +187,7 @@ public class XMLUtil
 				{
 					throw new ParserConfigurationException(e1.getMessage());
 				}
+				builder = null;
 			}
 			throw new ParserConfigurationException(e.getMessage());
 		}
@@ -240,7 +240,7 @@ public class XMLUtil
 
 	public static Document parse(InputStream is) throws ParserConfigurationException, SAXException, IOException
 	{
-		return parse(new InputStreamReader(is));
+		return parse(new InputSource(is));
 	}
 
 	public static Document parse(Reader reader) throws ParserConfigurationException, SAXException, IOException
@@ -263,6 +263,7 @@ public class XMLUtil
 				{
 					throw new SAXException(e1);
 				}		
+				builder = null;
 			}
 			throw new SAXException(e);
 		}
@@ -309,6 +310,7 @@ public class XMLUtil
 				{
 					throw new SAXException(e1);
 				}
+				builder = null;
 			}
 			throw new SAXException(e);
 		}
@@ -348,6 +350,7 @@ public class XMLUtil
 				{
 					throw new SAXException(e1);
 				}
+				builder = null;
 			}
 			throw new SAXException(e);
 		}
@@ -387,6 +390,7 @@ public class XMLUtil
 				{
 					throw new SAXException(e1);
 				}
+				builder = null;
 			}
 			throw new SAXException(e);
 		}
@@ -541,8 +545,12 @@ public class XMLUtil
 	public static ArrayList<Node> getNodeList(Node root, String path)
 	{
 		String nodeName = path.substring(path.lastIndexOf("/") + 1);
-		Node node = XMLUtil.getNode(root, path.substring(0, path.lastIndexOf("/")));
+		Node node = path.lastIndexOf("/") == -1 ? root : XMLUtil.getNode(root, path.substring(0, path.lastIndexOf("/")));
 		ArrayList<Node> rtn = new ArrayList<Node>();
+		if (node == null)
+		{
+			return rtn;
+		}
 		NodeList list = node.getChildNodes();
 		int length = list.getLength();
 		for (int i = 0; i < length; i++)
@@ -765,6 +773,7 @@ public class XMLUtil
 				{
 					throw new TransformerException(e1);
 				}
+				transformer = null;
 			}
 			throw new TransformerException(e);
 		}
@@ -807,6 +816,7 @@ public class XMLUtil
 				{
 					throw new TransformerException(e1);
 				}
+				transformer = null;
 			}
 			throw new TransformerException(e);
 		}
@@ -834,8 +844,8 @@ public class XMLUtil
 		String sz = sw.toString();
 
 		sz = sz.replaceAll(" xmlns[^=]*=\"[^\"]*\"", "");
-		sz = sz.replaceAll("<[^:/< ]*:", "<");
-		sz = sz.replaceAll("</[^:/< ]*:", "</");
+		sz = sz.replaceAll("<[^:/<> ]*:", "<");
+		sz = sz.replaceAll("</[^:/<> ]*:", "</");
 
 		DocumentBuilder builder = null;
 		try
@@ -855,6 +865,7 @@ public class XMLUtil
 				{
 					throw new SAXException(e1);
 				}
+				builder = null;
 			}
 			throw new SAXException(e);
 		}
@@ -967,9 +978,14 @@ public class XMLUtil
 					Text txt = (Text)child;
 					double value;
 
+					if (StringUtils.isBlank(txt.getData()))
+					{
+						break;
+					}
 					value = Double.parseDouble(txt.getData());
-					String str = ((Text)src.getFirstChild()).getData();
-					if (str != null)
+					Text srcTxt = getText(src);
+					String str = srcTxt == null ? null : srcTxt.getData();
+					if (StringUtils.isNotBlank(str))
 					{
 						value += Double.parseDouble(str);
 						txt.setData(Double.toString(value));

@@ -11,8 +11,7 @@ class XMLUtilProperties
             
 	static
 	{
-		InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
-		try
+		try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME))
 		{
 			if (inputStream != null)
 			{

@@ -15,19 +15,20 @@ public class JSONWriterTest {
 
 	private static void write(JSONWriter jw) {
 		jw.object().key("a").value(1).key("b").array().value("x").value(2L).value(1.5f).value(2.5d)
-				.value(new BigDecimal("1.0")).object().key("c").value((Object) Boolean.TRUE).end().array().end().end()
-				.key("d").value("e").end();
+				.value(new BigDecimal("1.0")).object().key("c").value((Object) Boolean.TRUE).end().array().end().object().key("f").value("g")
+				.end().end().key("d").value("e").key("h").object().end().end();
 	}
 
 	@Test
 	public void writesCompactAndIndented() {
 		StringWriter w = new StringWriter();
 		write(new JSONWriter(w, false));
-		assertEquals("{\"a\":\"1\",\"b\":[\"x\",\"2\",\"1.5\",\"2.5\",\"1.0\",{\"c\":\"true\"},[]],\"d\":\"e\"}", w.toString());
+		assertEquals("{\"a\":1,\"b\":[\"x\",2,1.5,2.5,1.0,{\"c\":\"true\"},[],{\"f\":\"g\"}],\"d\":\"e\",\"h\":{}}", w.toString());
 		w = new StringWriter();
 		write(new JSONWriter(w, true, ' ', 2));
-		assertEquals("{\n  \"a\": \"1\",\n  \"b\": [\n    \"x\",\n    \"2\",\n    \"1.5\",\n    \"2.5\",\n    \"1.0\",\n"
-				+ "    {\n      \"c\": \"true\"\n    },\n    [\n    ]\n  ],\n  \"d\": \"e\"\n}", w.toString());
+		assertEquals("{\n  \"a\": 1,\n  \"b\": [\n    \"x\",\n    2,\n    1.5,\n    2.5,\n    1.0,\n"
+				+ "    {\n      \"c\": \"true\"\n    },\n    [\n    ],\n    {\n      \"f\": \"g\"\n    }\n  ],\n  \"d\": \"e\",\n"
+				+ "  \"h\": {\n  }\n}", w.toString());
 	}
 
 	@Test

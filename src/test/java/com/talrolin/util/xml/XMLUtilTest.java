@@ -53,6 +53,8 @@ public class XMLUtilTest
 		assertEquals(XML, write(XMLUtil.parse(file)));
 		assertEquals(XML, write(XMLUtil.parseFile(file.getPath())));
 		assertEquals(XML, write(XMLUtil.parseResource("com/talrolin/util/xml/doc.xml")));
+		String latin = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><r>\u00e9</r>";
+		assertEquals("\u00e9", XMLUtil.parse(new ByteArrayInputStream(latin.getBytes("ISO-8859-1"))).getDocumentElement().getTextContent());
 	}
 
 	@Test
@@ -103,6 +105,8 @@ public class XMLUtilTest
 		Element root = doc.getDocumentElement();
 		assertEquals("2.5", XMLUtil.getNodeList(root, "p/n").get(1).getTextContent());
 		assertEquals(3, XMLUtil.getNodeList((Element)XMLUtil.getNode(root, "p")).size());
+		assertEquals(1, XMLUtil.getNodeList(root, "p").size());
+		assertEquals(0, XMLUtil.getNodeList(root, "x/n").size());
 		assertEquals("1", XMLUtil.getString(doc, "r/p/n"));
 		assertEquals("1", XMLUtil.getText(XMLUtil.getNode(root, "p/n")).getData());
 		assertNull(XMLUtil.getText(root, "p/m"));
@@ -140,6 +144,7 @@ public class XMLUtilTest
 	{
 		Element ns = XMLUtil.parse("<x:r xmlns:x=\"urn:a\"><x:p>1</x:p></x:r>").getDocumentElement();
 		assertEquals("<r><p>1</p></r>", write(XMLUtil.stripNs(ns)));
+		assertEquals("<r><t>12:30</t></r>", write(XMLUtil.stripNs(XMLUtil.parse("<r xmlns=\"urn:a\"><t>12:30</t></r>"))));
 		Element plain = XMLUtil.parse(XML).getDocumentElement();
 		assertEquals("urn:b", XMLUtil.addMissingNs("urn:b", plain).getFirstChild().getNamespaceURI());
 		Element other = XMLUtil.parse("<r xmlns=\"urn:c\"><a/></r>").getDocumentElement();
@@ -158,6 +163,9 @@ public class XMLUtilTest
 		Document dest = XMLUtil.parse("<r><a>1</a><b><c>2</c></b></r>");
 		XMLUtil.sum(dest.getDocumentElement(), XMLUtil.parse("<r><a>2.5</a><b><c>3</c></b><d>4</d></r>").getDocumentElement());
 		assertEquals("<r><a>3.5</a><b><c>5.0</c></b><d>4</d></r>", write(dest));
+		dest = XMLUtil.parse("<r>\n <a>1</a>\n</r>");
+		XMLUtil.sum(dest.getDocumentElement(), XMLUtil.parse("<r>\n <a>2</a>\n <d>4</d>\n</r>").getDocumentElement());
+		assertEquals("<r>\n <a>3.0</a>\n<d>4</d></r>", write(dest));
 	}
 
 	@Test

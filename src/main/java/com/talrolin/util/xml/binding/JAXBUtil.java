@@ -185,7 +185,7 @@ public class JAXBUtil {
 		rtn.append(temp.substring(f + 1, index));
 		rtn.append('.');
 		rtn.append(temp.substring(n + 1, f));
-		temp = temp.substring(index);
+		temp = StringUtils.removeEnd(temp.substring(index), "/");
 		temp = temp.replace('/', '.');
 		rtn.append(temp);
 

@@ -7,7 +7,9 @@ import com.talrolin.util.xml.binding.model.ClassProperty;
 
 import java.util.List;
 
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -70,7 +72,7 @@ public class QuickRender {
 			if (value == null) {
 				value = "";
 			}
-			elem.setAttribute(prop.name,  value.toString());
+			elem.setAttribute(prop.name,  toText(value));
 		}
 	}
 
@@ -110,13 +112,30 @@ public class QuickRender {
 		if (value == null) {
 			return;
 		}
-		XMLUtil.createTextNode(elem, value.toString());
+		XMLUtil.createTextNode(elem, toText(value));
+	}
+
+	/** The text of a value: the declared XML value of an enum constant, else toString(). */
+	private static String toText(Object value) {
+		if (value instanceof Enum) {
+			Enum<?> constant = (Enum<?>) value;
+			try {
+				XmlEnumValue xmlValue = constant.getDeclaringClass().getField(constant.name()).getAnnotation(XmlEnumValue.class);
+				if (xmlValue != null) {
+					return xmlValue.value();
+				}
+			}
+			catch (NoSuchFieldException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return value.toString();
 	}
 
 	private static void addElement(Element elem, Object value, String name) {
 		Class<?> cls = value.getClass();
 		if (cls.isAnnotationPresent(XmlEnum.class)) {
-			XMLUtil.createTextElement(elem, name, value.toString());
+			XMLUtil.createTextElement(elem, name, toText(value));
 		}
 		else if (cls.isAnnotationPresent(XmlType.class)) {
 			render(value, elem, name);
@@ -129,6 +148,12 @@ public class QuickRender {
 		}
 		else if (value instanceof Element) {
 			XMLUtil.append(elem, (Element) value);
+		}
+		else if (value instanceof JAXBElement) {
+			addElement(elem, ((JAXBElement<?>) value).getValue(), ((JAXBElement<?>) value).getName().getLocalPart());
+		}
+		else if (name == null) {
+			XMLUtil.createTextNode(elem, value.toString());
 		}
 		else {
 			XMLUtil.createTextElement(elem, name, value.toString());

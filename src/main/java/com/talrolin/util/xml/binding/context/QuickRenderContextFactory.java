@@ -92,7 +92,10 @@ public class QuickRenderContextFactory {
 				}
 				ClassProperty valueProp = null;
 				for (int i = classes.size() - 1; i >= 0; i--) {
-					valueProp = processClass(classes.get(i), elemProps, attribProps, anyProps, propOrder);
+					ClassProperty prop = processClass(classes.get(i), elemProps, attribProps, anyProps, propOrder);
+					if (prop != null) {
+						valueProp = prop;
+					}
 				}
 				sortPropOrder(propOrder, elemProps);
 
@@ -123,7 +126,12 @@ public class QuickRenderContextFactory {
 		}
 
 		private ClassProperty buildAttributeProperty(Field field) {
-			return new ClassProperty(field.getName(), ClassProperty.PropertyType.ATTRIBUTE, FieldAccessorFactory.INSTANCE.create(field));
+			XmlAttribute attrib = field.getAnnotation(XmlAttribute.class);
+			String name = attrib.name();
+			if (StringUtils.isBlank(name) || StringUtils.equals("##default", name)) {
+				name = field.getName();
+			}
+			return new ClassProperty(name, ClassProperty.PropertyType.ATTRIBUTE, FieldAccessorFactory.INSTANCE.create(field));
 		}
 
 		private ClassProperty buildElementProperty(Field field) {

@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
 
 @XmlRootElement(name = "order")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(propOrder = {"note", "amount", "any"})
+@XmlType(propOrder = {"note", "amount", "status", "any"})
 public class Order extends Base {
 
 	@XmlElement
@@ -21,6 +21,9 @@ public class Order extends Base {
 
 	@XmlElement
 	public Note note;
+
+	@XmlElement
+	public Status status;
 
 	@XmlAnyElement
 	public List<Element> any;
