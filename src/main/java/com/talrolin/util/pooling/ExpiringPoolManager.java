@@ -1,5 +1,7 @@
 package com.talrolin.util.pooling;
 
+import com.talrolin.util.TimeConversionUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -92,7 +94,7 @@ public class ExpiringPoolManager {
 					}
 				}
 				finally {
-					sleep = sleep == 0 ? 1000 : sleep; // Sleep for 1s when no
+					sleep = sleep == 0 ? TimeConversionUtil.ONE_SEC_IN_MS : sleep; // Sleep for 1s when no
 														// pools are registered
 					lock.unlock();
 				}

@@ -65,7 +65,7 @@ public class JAXBUtil {
 			maxActive = 10;
 			maxTotal = 100;
 			minIdle = 1;
-			whenExhaustedAction = 2;
+			whenExhaustedAction = GenericKeyedObjectPool.WHEN_EXHAUSTED_GROW;
 			timeBetweenEvictionRunsMillis = 600000;
 			numTestsPerEvictionRun = 50;
 			minEvictableIdleTimeMillis = 300000;
