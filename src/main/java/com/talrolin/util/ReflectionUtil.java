@@ -29,14 +29,12 @@ public class ReflectionUtil
   public static ClassLoader getClassLoader()
     {return Thread.currentThread().getContextClassLoader();}
 	
-	@SuppressWarnings("unchecked")
 	public static <T> T newInstance(String clsName) throws 
 		ClassNotFoundException,
 		InstantiationException,
 		IllegalAccessException
-	{return (T)newInstance(clsName, getClassLoader());}
+	{return newInstance(clsName, getClassLoader());}
 
-	@SuppressWarnings("unchecked")
   public static <T> T newInstance(String className, Object[] parameters) throws 
 	  ClassNotFoundException,
 	  IllegalArgumentException,
@@ -45,7 +43,7 @@ public class ReflectionUtil
 	  IllegalAccessException,
 	  InvocationTargetException,
 	  NoSuchMethodException
-	{return (T)newInstance(className, parameters, getClassLoader());}
+	{return newInstance(className, parameters, getClassLoader());}
 	
 	@SuppressWarnings("unchecked")
   public static <T> T newInstance(String clsName, ClassLoader loader) throws

@@ -30,7 +30,7 @@ public class TimeConversionUtil
    * Multiplies as double and truncates: 1,999,999 ns gives 1 ms and -1,500,000 ns gives -1.
    */
   public static long nsToMs(long ns)
-		{return (long)((double)ns * 0.000001d);}
+		{return (long)(ns * 0.000001d);}
 	public static long nsToSec(long ns)
 		{return msToSec(nsToMs(ns));}
 	/**
@@ -45,7 +45,7 @@ public class TimeConversionUtil
 	public static long msToNs(long ms)
 		{return ms * ONE_MS_IN_NS;}
 	public static long msToSec(long ms)
-		{return (long)((double)ms * 0.001d);}
+		{return (long)(ms * 0.001d);}
 	public static long msToMin(long ms)
 		{return secToMin(msToSec(ms));}
 	

@@ -50,8 +50,7 @@ public final class ConsistentHasher {
 	private void add(Node node, int pos) {
 		for (int i = pos; i < pos + replicas; i++) {
 			String key = node.id + "-" + (i - pos);
-			Entry e = new Entry(hash(key), node);
-			virtual[i] = e;
+			virtual[i] = new Entry(hash(key), node);
 		}
 	}
 

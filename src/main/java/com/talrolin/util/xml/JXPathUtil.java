@@ -87,8 +87,7 @@ public class JXPathUtil {
 		if (obj == null) {
 			return null;
 		}
-		List<Node> list = (List<Node>) obj;
-		return list;		
+		return (List<Node>) obj;
 	}
 
 	/**
@@ -110,7 +109,7 @@ public class JXPathUtil {
 		if (list.size() == 0) {
 			return null;
 		}
-		return (Node) list.get(0);
+		return list.get(0);
 	}
 
 	/**
@@ -210,7 +209,7 @@ public class JXPathUtil {
 	 * expression.
 	 */
 	public static float getFloat(Node node, String exp) throws XPathExpressionException {
-		return getFloat(node, exp, (float)0.0);
+		return getFloat(node, exp, 0f);
 	}
 
 	/**

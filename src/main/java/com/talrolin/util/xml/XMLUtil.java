@@ -133,9 +133,7 @@ public class XMLUtil
 				System.err.println("Fail to set document factory feature: " + e);
 			}
 			factory.setNamespaceAware(true);
-			DocumentBuilder documentBuilder = factory.newDocumentBuilder();
-			
-			return documentBuilder;
+			return factory.newDocumentBuilder();
 		}
 	}
 	
@@ -144,9 +142,7 @@ public class XMLUtil
 		@Override
 		public Transformer makeObject() throws Exception
 		{
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			
-			return transformer;
+			return TransformerFactory.newInstance().newTransformer();
 		}
 	}
 	
