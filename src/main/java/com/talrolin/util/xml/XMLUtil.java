@@ -44,7 +44,7 @@ public class XMLUtil
 	private static String XML_MAX_IDLE = "xml_max_idle";
 	private static String XML_MAX_ACTIVE = "xml_max_active";
 	private static String XML_MIN_IDLE = "xml_min_idle";
-	private static Integer XmlMaxIdle = 10;
+	private static Integer xmlMaxIdle = 10;
 	private static Integer xmlMaxActive = 100;
 	private static Integer xmlMinIdle = 3;
 	static
@@ -57,7 +57,7 @@ public class XMLUtil
 				Integer temp = Integer.valueOf(tempString);
 				if (temp != null && temp > 0)
 				{
-					XmlMaxIdle = temp;
+					xmlMaxIdle = temp;
 				}
 			}
 			catch (Exception e)
@@ -150,7 +150,7 @@ public class XMLUtil
 	{
 		private CustomPoolConfig()
 		{
-            this.maxIdle = XmlMaxIdle;
+            this.maxIdle = xmlMaxIdle;
             this.maxActive = xmlMaxActive;
             this.minIdle = xmlMinIdle;
             this.whenExhaustedAction = GenericObjectPool.WHEN_EXHAUSTED_GROW;
